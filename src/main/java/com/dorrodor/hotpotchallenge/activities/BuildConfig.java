@@ -1,0 +1,5 @@
+package com.dorrodor.hotpotchallenge.activities;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
