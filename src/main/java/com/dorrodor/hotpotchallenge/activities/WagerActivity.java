@@ -39,7 +39,7 @@ public class WagerActivity extends Activity {
 		et = (EditText) findViewById(R.id.wager_prize);
 		wagerStart = (Button) findViewById(R.id.wager_start);
 		tv = (TextView) findViewById(R.id.wager_number_rounds);
-		tv.setText(String.valueOf(sb.getProgress()));
+		tv.setText((sb.getProgress() < 9 ? "0" : "") + (sb.getProgress() + 1));
 		
 		et.setTypeface(UsefulData.getFont());
 		tv.setTypeface(UsefulData.getFont());
