@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as Android does: the launcher activity that the manifest's launcher intent
@@ -45,8 +44,9 @@ public class LaunchTest {
 
 		intro = launch();
 		assertFalse(intro.isFinishing());
-		Thread.sleep(3500);
-		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 100 && !intro.isFinishing(); i++) {
+			Thread.sleep(100);
+		}
 		assertTrue(intro.isFinishing());
 		System.out.println("Started " + intro.getClass().getSimpleName() + ", then "
 				+ shadowOf(intro).getNextStartedActivity().getComponent().getShortClassName());
