@@ -84,9 +84,6 @@ public class WheelView extends FrameLayout {
 	}
 
 	private void showCurrentItem() {
-		if (adapter == null) {
-			return;
-		}
 		View item = adapter.getItem(currentItem, getChildAt(0), this);
 		if (item != getChildAt(0)) {
 			removeAllViews();

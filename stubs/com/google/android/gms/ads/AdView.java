@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad service's banner view, which is not served here: a plain view that the
+ * Stand-in for the ad service's banner view, which is not served here: an empty frame that the
  * layouts hold and that loads and shows no ad.
  */
 package com.google.android.gms.ads;
