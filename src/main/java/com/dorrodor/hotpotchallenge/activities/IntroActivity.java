@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import com.dorrodor.hotpotchallenge.R;
 
 
@@ -15,7 +17,9 @@ import com.dorrodor.hotpotchallenge.R;
 public class IntroActivity extends Activity {
 	
 	private LinearLayout introLayout;
-	private boolean iniciarHome = true;
+	// Taken once, by the tap or by the timer, and cleared when the screen is destroyed.
+	private final AtomicBoolean iniciarHome = new AtomicBoolean(true);
+	private Thread inicializacao;
 	
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -25,9 +29,10 @@ public class IntroActivity extends Activity {
 		introLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Cleared first so the timer's finally block does not open HomeActivity a second
+				// Taken first so the timer's finally block does not open HomeActivity a second
 				// time.
-				iniciarHome = false;
+				if (!iniciarHome.getAndSet(false))
+					return;
 				final Intent intent = new Intent(IntroActivity.this,
 						HomeActivity.class);
 				finish();
@@ -36,7 +41,7 @@ public class IntroActivity extends Activity {
 		});
 		// Sleeps 30 steps of 100 ms. Any exception, interruption included, still reaches the
 		// finally block.
-		final Thread inicializacao = new Thread() {
+		inicializacao = new Thread() {
 			
 			int wait = 0;
 			
@@ -50,7 +55,7 @@ public class IntroActivity extends Activity {
 					}
 				} catch (final Exception e) {
 				} finally {
-					if (iniciarHome) {
+					if (iniciarHome.getAndSet(false)) {
 						startActivity(new Intent(IntroActivity.this,
 								HomeActivity.class));
 						finish();
@@ -59,5 +64,13 @@ public class IntroActivity extends Activity {
 			}
 		};
 		inicializacao.start();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// Left by back or recreated: the timer of this instance opens nothing.
+		iniciarHome.set(false);
+		inicializacao.interrupt();
+		super.onDestroy();
 	}
 }

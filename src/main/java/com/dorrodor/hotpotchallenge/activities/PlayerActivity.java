@@ -244,6 +244,15 @@ public class PlayerActivity extends Activity implements OnClickListener,
 				// Shows again the label that was hidden when the drag started.
 				view.setVisibility(View.VISIBLE);
 				break;
+			
+			case DragEvent.ACTION_DRAG_ENDED:
+				// Also ends a drag that was released outside these views or cancelled, which
+				// brings no drop: the bin hides and the dragged label shows again.
+				removeImageView.setVisibility(View.INVISIBLE);
+				removeImageView.setBackgroundResource(0);
+				removeImageView.setImageResource(R.drawable.lixeiro_fechado);
+				((View) event.getLocalState()).setVisibility(View.VISIBLE);
+				break;
 		}
 		// Returning true for every event, ACTION_DRAG_STARTED included, keeps these views
 		// receiving the rest of the drag.

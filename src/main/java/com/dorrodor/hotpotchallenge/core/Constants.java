@@ -1,5 +1,7 @@
 package com.dorrodor.hotpotchallenge.core;
 
+import com.dorrodor.hotpotchallenge.activities.R;
+
 public class Constants {
 
 	public static final int ACTIVITY_RESULT = 0; 
@@ -11,8 +13,9 @@ public class Constants {
 	public static final int RESULT_UPDATE_LIST_VIEW = 6;
 	
 	// Drawable resource ids of the slot items
-	public static final int[] items = {2130837506, 2130837513, 2130837515, 2130837570,
-            2130837575, 2130837562, 2130837565, 2130837543 };
+	public static final int[] items = {R.drawable.algemas_slot_icon, R.drawable.cereja_slot_icon,
+			R.drawable.chocolate_slot_icon, R.drawable.pimenta_slot_icon, R.drawable.preser_slot_icon,
+			R.drawable.lubr_slot_icon, R.drawable.masc_slot_icon, R.drawable.femi_slot_icon };
 
 	public static final int ITEMS_SIZE = items.length;
 

@@ -64,11 +64,12 @@ public class Player {
 		return sum;
 	}
 
+	private static final Random random = new Random();
+	
 	public static Player getRandomizedPlayer(List<Player> players){
 		int size = players.size();
-		Random r = new Random(System.currentTimeMillis());
 		
-		return players.get(r.nextInt(size));
+		return players.get(random.nextInt(size));
 	}
 	
 	public static List<Player> getGenderPeople(List<Player> players, int genero){

@@ -3,6 +3,7 @@ package com.dorrodor.hotpotchallenge.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app as Android does: the launcher activity that the manifest's launcher intent
@@ -50,6 +52,15 @@ public class LaunchTest {
 		assertTrue(intro.isFinishing());
 		System.out.println("Started " + intro.getClass().getSimpleName() + ", then "
 				+ shadowOf(intro).getNextStartedActivity().getComponent().getShortClassName());
+	}
+
+	@Test
+	public void introLeftByBackOpensNothingAfterItsTimer() throws Exception {
+		ActivityController<IntroActivity> intro = Robolectric.buildActivity(IntroActivity.class).setup();
+		intro.get().onBackPressed();
+		intro.pause().stop().destroy();
+		Thread.sleep(3500);
+		assertNull(shadowOf(intro.get()).getNextStartedActivity());
 	}
 
 	@Test
