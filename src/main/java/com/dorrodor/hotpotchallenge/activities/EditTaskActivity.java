@@ -12,13 +12,14 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.dorrodor.hotpotchallenge.core.Constants;
 import com.dorrodor.hotpotchallenge.core.UsefulData;
 
 import java.util.Formatter;
 
 /**
  * Edits the command at the "position" extra, or creates one when it is -1. Save and delete both
- * finish with result 6.
+ * finish with RESULT_UPDATE_LIST_VIEW.
  */
 public class EditTaskActivity extends Activity {
 	private final int CAME_FROM_COMMAND = 0;
@@ -97,7 +98,7 @@ public class EditTaskActivity extends Activity {
 				UsefulData.getCommands().remove(
 						bundle.getInt("position"));
 
-				setResult(6);
+				setResult(Constants.RESULT_UPDATE_LIST_VIEW);
 				finish();
 			}
 		});
@@ -167,7 +168,7 @@ public class EditTaskActivity extends Activity {
 						UsefulData.getCommands().add(0, cm);
 					}
 
-					setResult(6);
+					setResult(Constants.RESULT_UPDATE_LIST_VIEW);
 					finish();
 				}
 			}

@@ -353,9 +353,9 @@ public class GameActivity extends Activity implements View.OnClickListener {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								// The quitter is the last of their gender, so no other-gender
-								// player is left and the game ends with result 2.
+								// player is left and the game ends with RESULT_ACTIVITY_PLAYER.
 								if (size == 1) {
-									setResult(2);
+									setResult(Constants.RESULT_ACTIVITY_PLAYER);
 									finish();
 								} else {
 									Player.removePlayer(UsefulData.getPlayers(),
@@ -406,7 +406,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								setResult(1);
+								setResult(Constants.RESULT_CLOSE_APP);
 								finish();
 							}
 						})
@@ -453,9 +453,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	private void verifyRound() {
 		if (currentRound == UsefulData.getGameConfiguration().getRounds()) {
 			Intent startNewActivityOpen = new Intent(this, PrizeActivity.class);
-			// Request code 0; onActivityResult passes PrizeActivity's result 1, 2 or 3 up to this
-			// screen's caller.
-			startActivityForResult(startNewActivityOpen, 0);
+			// onActivityResult passes PrizeActivity's result up to this screen's caller.
+			startActivityForResult(startNewActivityOpen, Constants.ACTIVITY_RESULT);
 		}
 	}
 
@@ -482,7 +481,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 				.setPositiveButton(getString(R.string.player_yes),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog1, int which) {
-								setResult(2);
+								setResult(Constants.RESULT_ACTIVITY_PLAYER);
 								finish();
 
 								overridePendingTransition(R.anim.pull_in_left,
@@ -518,15 +517,15 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == 0) {
-			if (resultCode == 1) {
-				setResult(1);
+		if (requestCode == Constants.ACTIVITY_RESULT) {
+			if (resultCode == Constants.RESULT_CLOSE_APP) {
+				setResult(Constants.RESULT_CLOSE_APP);
 				finish();
-			} else if (resultCode == 2) {
-				setResult(2);
+			} else if (resultCode == Constants.RESULT_ACTIVITY_PLAYER) {
+				setResult(Constants.RESULT_ACTIVITY_PLAYER);
 				finish();
-			} else if (resultCode == 3) {
-				setResult(3);
+			} else if (resultCode == Constants.RESULT_ACTIVITY_HOME) {
+				setResult(Constants.RESULT_ACTIVITY_HOME);
 				finish();
 			}
 		}

@@ -16,13 +16,14 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dorrodor.hotpotchallenge.R;
+import com.dorrodor.hotpotchallenge.core.Constants;
 import com.dorrodor.hotpotchallenge.core.GameConfiguration;
 import com.dorrodor.hotpotchallenge.core.UsefulData;
 
 
 /**
- * Chooses the difficulty on a rating bar, then opens the wager or game screen. Result codes 1, 2
- * and 3 from those screens are passed back to the caller.
+ * Chooses the difficulty on a rating bar, then opens the wager or game screen. The close,
+ * player and home results from those screens are passed back to the caller.
  */
 public class LevelActivity extends Activity {
 	
@@ -137,7 +138,7 @@ public class LevelActivity extends Activity {
 				UsefulData.loadGameCommands(LevelActivity.this);
 				final Intent startNewActivityOpen = new Intent(
 						LevelActivity.this, WagerActivity.class);
-				startActivityForResult(startNewActivityOpen, 0);
+				startActivityForResult(startNewActivityOpen, Constants.ACTIVITY_RESULT);
 			}
 		});
 	}
@@ -154,7 +155,7 @@ public class LevelActivity extends Activity {
 				if (UsefulData.getCommands().size() != 0) {
 					final Intent startNewActivityOpen = new Intent(
 							LevelActivity.this, GameActivity.class);
-					startActivityForResult(startNewActivityOpen, 0);
+					startActivityForResult(startNewActivityOpen, Constants.ACTIVITY_RESULT);
 				} else {
 					// show() is called inside the builder chain because the message and button1
 					// views only exist once the dialog is shown. They are styled after that.
@@ -195,17 +196,17 @@ public class LevelActivity extends Activity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Codes 1, 2 and 3 are forwarded and close this screen. Any other code, such as a plain
-		// back press from a child, leaves it open.
-		if (requestCode == 0) {
-			if (resultCode == 1) {
-				setResult(1);
+		// The close, player and home results are forwarded and close this screen. Any other
+		// code, such as a plain back press from a child, leaves it open.
+		if (requestCode == Constants.ACTIVITY_RESULT) {
+			if (resultCode == Constants.RESULT_CLOSE_APP) {
+				setResult(Constants.RESULT_CLOSE_APP);
 				finish();
-			} else if (resultCode == 2) {
-				setResult(2);
+			} else if (resultCode == Constants.RESULT_ACTIVITY_PLAYER) {
+				setResult(Constants.RESULT_ACTIVITY_PLAYER);
 				finish();
-			} else if (resultCode == 3) {
-				setResult(3);
+			} else if (resultCode == Constants.RESULT_ACTIVITY_HOME) {
+				setResult(Constants.RESULT_ACTIVITY_HOME);
 				finish();
 			}
 		}

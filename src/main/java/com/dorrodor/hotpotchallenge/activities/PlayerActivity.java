@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dorrodor.hotpotchallenge.R;
+import com.dorrodor.hotpotchallenge.core.Constants;
 import com.dorrodor.hotpotchallenge.core.Player;
 import com.dorrodor.hotpotchallenge.core.UsefulData;
 
@@ -122,7 +123,7 @@ public class PlayerActivity extends Activity implements OnClickListener,
 			case R.id.player_next:
 				UsefulData.setPlayers(getAllPlayers());
 				Intent i = new Intent(this, LevelActivity.class);
-				startActivityForResult(i, 0);
+				startActivityForResult(i, Constants.ACTIVITY_RESULT);
 				break;
 			
 			default:
@@ -353,16 +354,16 @@ public class PlayerActivity extends Activity implements OnClickListener,
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Codes 1 and 3 are passed up and close this screen. Code 2 returns here with the player
-		// list still on screen.
-		if (requestCode == 0) {
-			if (resultCode == 1) {
-				setResult(1);
+		// The close and home results are passed up and close this screen. The player result
+		// returns here with the player list still on screen.
+		if (requestCode == Constants.ACTIVITY_RESULT) {
+			if (resultCode == Constants.RESULT_CLOSE_APP) {
+				setResult(Constants.RESULT_CLOSE_APP);
 				finish();
-			} else if (resultCode == 2) {
+			} else if (resultCode == Constants.RESULT_ACTIVITY_PLAYER) {
 				// stay on this screen
-			} else if (resultCode == 3) {
-				setResult(3);
+			} else if (resultCode == Constants.RESULT_ACTIVITY_HOME) {
+				setResult(Constants.RESULT_ACTIVITY_HOME);
 				finish();
 			}
 		}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dorrodor.hotpotchallenge.R;
+import com.dorrodor.hotpotchallenge.core.Constants;
 import com.dorrodor.hotpotchallenge.core.Player;
 import com.dorrodor.hotpotchallenge.core.UsefulData;
 
@@ -48,13 +49,13 @@ public class PrizeActivity extends Activity {
 
 
 	/**
-	 * Back acts like OK and returns result 3, which the level and player screens pass up before
-	 * finishing.
+	 * Back acts like OK and returns RESULT_ACTIVITY_HOME, which the level and player screens pass
+	 * up before finishing.
 	 */
 	@Override
 	public void onBackPressed() {
 		overridePendingTransition(R.anim.anim_zoom_in, R.anim.anim_zoom_in);
-		setResult(3);
+		setResult(Constants.RESULT_ACTIVITY_HOME);
 		finish();
 		overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 	}
@@ -63,7 +64,7 @@ public class PrizeActivity extends Activity {
 		prizeOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setResult(3);
+				setResult(Constants.RESULT_ACTIVITY_HOME);
 				finish();
 				overridePendingTransition(R.anim.pull_in_right,
 						R.anim.push_out_left);
