@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dorrodor.hotpotchallenge.core.Constants;
+import com.dorrodor.hotpotchallenge.core.GameConfiguration;
 import com.dorrodor.hotpotchallenge.core.UsefulData;
 
 import java.util.Formatter;
@@ -197,13 +198,13 @@ public class EditTaskActivity extends Activity {
 			} else {
 				for (String level : levels) {
 					switch (Integer.parseInt(level)) {
-					case 1:
+					case GameConfiguration.EASY_GAME:
 						cb1.setChecked(true);
 						break;
-					case 2:
+					case GameConfiguration.MEDIUM_GAME:
 						cb2.setChecked(true);
 						break;
-					case 3:
+					case GameConfiguration.HARD_GAME:
 						cb3.setChecked(true);
 						break;
 					}

@@ -130,13 +130,13 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
 			int hits = Calculator.verifyImages(image1, image2, image3);
 
-			// The "#" in a challenge is replaced by a random player of the other gender: gender 0
-			// picks 1, any other picks 0.
+			// The "#" in a challenge is replaced by a random player of the other gender: a male
+			// picks a female, any other a male.
 			Player p = Player
 					.getRandomizedPlayer(Player.getGenderPeople(
 							UsefulData.getPlayers(),
-							(UsefulData.getPlayers().get(contPosition).getGender() == 0 ? 1
-									: 0)));
+							(UsefulData.getPlayers().get(contPosition).getGender() == Player.MALE ? Player.FEMALE
+									: Player.MALE)));
 
 			List<UsefulData.Command> commands = new ArrayList<UsefulData.Command>();
 			List<UsefulData.Command> auxList = UsefulData.getCommands();
@@ -464,7 +464,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		// idCurrentPlayer is the player's id, not the list index; removePlayer looks players up by
 		// this id.
 		this.idCurrentPlayer = p.getId();
-		String s = p.getGender() == 1 ? getString(R.string.game_player_female) : getString(R.string.game_player_male);
+		String s = p.getGender() == Player.FEMALE ? getString(R.string.game_player_female) : getString(R.string.game_player_male);
 		playerTextView.setText(s + " " + idCurrentPlayer);
 	}
 

@@ -97,24 +97,24 @@ public class LevelActivity extends Activity {
 					public void onRatingChanged(RatingBar ratingBar,
 							float rating, boolean fromUser) {
 							
-						// A rating of 0 is not allowed. Progress is forced back to 1, so the easy
-						// level is always the lowest choice. The default branch also shows easy.
+						// A rating of 0 is not allowed. Progress is forced back to easy, which is
+						// always the lowest choice. The default branch also shows easy.
 						if (rating == 0) {
-							ratingBar.setProgress(1);
+							ratingBar.setProgress(GameConfiguration.EASY_GAME);
 						}
 						
 						int nivel = ratingBar.getProgress();
 						switch (nivel) {
 						
-							case 1:
+							case GameConfiguration.EASY_GAME:
 								levelName.setText(R.string.level_easy);
 								levelDesc.setText(R.string.level_easy_desc);
 								break;
-							case 2:
+							case GameConfiguration.MEDIUM_GAME:
 								levelName.setText(R.string.level_medium);
 								levelDesc.setText(R.string.level_medium_desc);
 								break;
-							case 3:
+							case GameConfiguration.HARD_GAME:
 								levelName.setText(R.string.level_hard);
 								levelDesc.setText(R.string.level_hard_desc);
 								break;

@@ -178,7 +178,7 @@ public class PlayerActivity extends Activity implements OnClickListener,
 		txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 				.getDimension(R.dimen.fonte_etiqueta));
 		txt.setGravity(Gravity.CENTER);
-		txt.setTextColor(Color.rgb(255, 255, 255));
+		txt.setTextColor(Color.WHITE);
 		txt.setClickable(true);
 		txt.setOnClickListener(this);
 		// Reference comparison: only the EMPTY_STRING constant itself gets the placeholder layout.
@@ -342,11 +342,11 @@ public class PlayerActivity extends Activity implements OnClickListener,
 		for (int i = 0; i < linearLayoutMale.getChildCount(); i++) {
 			TextView aux = (TextView) linearLayoutMale.getChildAt(i);
 			if (!aux.getText().toString().isEmpty()) {
-				// Gender 0 when the male label is shown, 1 otherwise. Ids follow the position,
+				// Male when the male label is shown, female otherwise. Ids follow the position,
 				// 1..n.
-				players.add(new Player(i + 1,0));
+				players.add(new Player(i + 1,Player.MALE));
 			} else {
-				players.add(new Player(i + 1,1));
+				players.add(new Player(i + 1,Player.FEMALE));
 			}
 		}
 		return players;

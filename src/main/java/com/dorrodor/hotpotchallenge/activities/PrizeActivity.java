@@ -35,8 +35,7 @@ public class PrizeActivity extends Activity {
 		Player champ = Player.getWinner(UsefulData.getPlayers());
 		String prize = UsefulData.getGameConfiguration().getPrize();
 		String txt1;
-		// gender 0 is male
-		if (champ.getGender() == 0) {
+		if (champ.getGender() == Player.MALE) {
 			txt1 = getString(R.string.prize_title_pt1_male, champ.getId());
 		} else {
 			txt1 = getString(R.string.prize_title_pt1_female, champ.getId());
