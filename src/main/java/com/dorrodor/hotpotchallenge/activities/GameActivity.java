@@ -139,11 +139,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
 									: Player.MALE)));
 
 			List<UsefulData.Command> commands = new ArrayList<UsefulData.Command>();
-			List<UsefulData.Command> auxList = UsefulData.getCommands();
 
 			// Only commands whose levelHits equals the matched-image count are candidates; copies
 			// are taken so the stored list is untouched.
-			for (UsefulData.Command command : auxList) {
+			for (UsefulData.Command command : UsefulData.getCommands()) {
 				if (command.levelHits == hits) {
 					commands.add(new UsefulData.Command(command));
 				}

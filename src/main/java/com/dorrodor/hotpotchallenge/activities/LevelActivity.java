@@ -216,8 +216,7 @@ public class LevelActivity extends Activity {
 	 * The level is the rating bar's current progress, read again from the view.
 	 */
 	private GameConfiguration getConfiguration() {
-		GameConfiguration gameConf = new GameConfiguration(
+		return new GameConfiguration(
 				((RatingBar) findViewById(R.id.chooseLevel)).getProgress());
-		return gameConf;
 	}
 }

@@ -289,21 +289,20 @@ public class PlayerActivity extends Activity implements OnClickListener,
 	}
 	
 	/**
-	 * Next is enabled only with at least one player in each column. val1 means a male label exists
-	 * and val2 means an empty male slot, which is a female. Two male players alone leave it
-	 * disabled.
+	 * Next is enabled only with at least one player in each column. An empty male slot is a
+	 * female. Two male players alone leave it disabled.
 	 */
 	private void validatePlayers() {
-		boolean val1 = false;
-		boolean val2 = false;
+		boolean hasMale = false;
+		boolean hasFemale = false;
 		for (int i = 0; i < linearLayoutMale.getChildCount(); i++) {
 			TextView text = (TextView) linearLayoutMale.getChildAt(i);
 			if (!text.getText().toString().isEmpty()) {
-				val1 = true;
+				hasMale = true;
 			} else {
-				val2 = true;
+				hasFemale = true;
 			}
-			if (val1 && val2) {
+			if (hasMale && hasFemale) {
 				next.setEnabled(true);
 				return;
 			}

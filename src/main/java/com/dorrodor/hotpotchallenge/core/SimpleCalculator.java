@@ -15,10 +15,10 @@ public class SimpleCalculator extends Calculator{
 		int hits = Calculator.verifyImages(image1, image2, image3);
 		int sumImages = super.sumImages(image1, image2, image3);
 		
-		return Math.round((sumImages + 2 * super.getHit(hits)) * ProbOfHits(super.getHit(hits)));
+		return Math.round((sumImages + 2 * super.getHit(hits)) * probOfHits(super.getHit(hits)));
 	}
 
-	private float ProbOfHits(int sumHits){
-		return (sumHits == HIT_ONE ? 0.34576f : (sumHits == HIT_TWO ? 0.66997f : 0.98427f) );
+	private float probOfHits(int hit){
+		return (hit == HIT_ONE ? 0.34576f : (hit == HIT_TWO ? 0.66997f : 0.98427f) );
 	}
 }

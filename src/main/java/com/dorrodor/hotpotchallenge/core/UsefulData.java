@@ -205,7 +205,7 @@ public class UsefulData {
 	private static void loadCommandsFromAssets (Context context) {
 		BufferedReader cmdReader = null;
 		String line;
-		String cvsSplitBy = "\\t";
+		String tsvSplitBy = "\\t";
 		
 		commands = new ArrayList<Command>();
 		int level = UsefulData.getGameConfiguration().getLevel();
@@ -214,7 +214,7 @@ public class UsefulData {
 			cmdReader = new BufferedReader(new InputStreamReader (loadFileCommands(context)));
 			
 			while ((line = cmdReader.readLine()) != null) {
-				String[] info = line.split(cvsSplitBy);
+				String[] info = line.split(tsvSplitBy);
 				String [] levelsF = info[1].split("-");
 				
 				if (Integer.parseInt(info[6]) != 1)
