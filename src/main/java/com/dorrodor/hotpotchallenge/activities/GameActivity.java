@@ -135,8 +135,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
 			Player p = Player
 					.getRandomizedPlayer(Player.getGenderPeople(
 							UsefulData.getPlayers(),
-							(UsefulData.getPlayers().get(contPosition).getGender() == Player.MALE ? Player.FEMALE
-									: Player.MALE)));
+							(UsefulData.getPlayers().get(contPosition).getGender() == Player.MALE
+									? Player.FEMALE : Player.MALE)));
 
 			List<UsefulData.Command> commands = new ArrayList<UsefulData.Command>();
 
